@@ -6,8 +6,9 @@ package com.ixtedex.superheroes.mcpe;
 public class Config {
 
 
-    // Base URL of the admin panel that serves the mods and their images
-    public static final String ADMIN_PANEL_URL = "https://mods.example/adminpanel";
+    // Base URL of the admin panel that serves the mods and their images; the system property
+    // admin.panel.url points it elsewhere, such as a stand-in on this machine
+    public static final String ADMIN_PANEL_URL = System.getProperty("admin.panel.url", "https://mods.example/adminpanel");
 
 
     // Token App

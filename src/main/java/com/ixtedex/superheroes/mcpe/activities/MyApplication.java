@@ -29,6 +29,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
+import com.ixtedex.superheroes.mcpe.Config;
 import com.ixtedex.superheroes.mcpe.R;
 import com.ixtedex.superheroes.mcpe.ads.AppOpenManager;
 import com.ixtedex.superheroes.mcpe.utilities.Constant;
@@ -75,7 +76,7 @@ public class MyApplication extends Application {
         // Включаем флоу согласия с политикой конфиденциальности и условиями использования
         settings.getTermsAndPrivacyPolicyFlowSettings().setEnabled(true);
         // Устанавливаем URI вашей политики конфиденциальности
-        settings.getTermsAndPrivacyPolicyFlowSettings().setPrivacyPolicyUri(Uri.parse("https://app.example/privacypolicy.html"));
+        settings.getTermsAndPrivacyPolicyFlowSettings().setPrivacyPolicyUri(Uri.parse(Config.PRIVACY_POLICY));
 
         // Получаем экземпляр SDK AppLovin с настройками
         AppLovinSdk sdk = AppLovinSdk.getInstance(settings, this);
@@ -256,7 +257,7 @@ public class MyApplication extends Application {
         // element lacks the key, the JSONException stops the loop and values set by earlier
         // elements stay.
         JsonArrayRequest arrayRequest = new JsonArrayRequest(
-                "https://app.example/adminpanel/api/api.php?setting=50",
+                Config.ADMIN_PANEL_URL + "/api/api.php?setting=50",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixtedex.superheroes.mcpe.Config;
 import com.ixtedex.superheroes.mcpe.R;
 import com.ixtedex.superheroes.mcpe.models.Category;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
@@ -56,7 +57,7 @@ public class RecyclerAdapterCategory extends RecyclerView.Adapter<RecyclerAdapte
                 .build();
         // URL = upload folder + the category's image name. The image is resized to 400x400 before
         // the 6 dp corner rounding, and ic_loading shows until it arrives.
-        Picasso.get().load( "https://app.example/adminpanel/upload/category/" + category.getCategory_image())
+        Picasso.get().load( Config.ADMIN_PANEL_URL + "/upload/category/" + category.getCategory_image())
                 .placeholder(R.drawable.ic_loading)
                 .resize(400,400)
                 .transform(transformation)

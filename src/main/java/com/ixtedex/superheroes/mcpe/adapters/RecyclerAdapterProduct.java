@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixtedex.superheroes.mcpe.Config;
 import com.ixtedex.superheroes.mcpe.R;
 import com.ixtedex.superheroes.mcpe.models.Product;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
@@ -59,7 +60,7 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.Vi
                 .build();
         // Product images are resized to 640x360, a 16:9 frame, then their corners are rounded by 6
         // dp.
-        Picasso.get().load("https://app.example/adminpanel/upload/product/" + product.getProduct_image())
+        Picasso.get().load(Config.ADMIN_PANEL_URL + "/upload/product/" + product.getProduct_image())
                 .placeholder(R.drawable.ic_loading)
                 .resize(640, 360)
                 .transform(transformation)

@@ -1,0 +1,74 @@
+package com.ixtedex.superheroes.mcpe.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ixtedex.superheroes.mcpe.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import host.Phone;
+
+public class ActivityInstallTest extends AppTest {
+
+    private ActivityInstall openAndInstall(String archive) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityInstall.class)
+                .putExtra("item_archive_file", archive)
+                .putExtra("product_image", "flying.png")
+                .putExtra("product_name", "Flying Hero")
+                .putExtra("product_status", "Flying Hero")
+                .putExtra("size_archive_file", "13 KB");
+        ActivityInstall activity = Robolectric.buildActivity(ActivityInstall.class, intent).setup().get();
+        activity.findViewById(R.id.btn_install).performClick();
+        return activity;
+    }
+
+    @Test
+    public void downloadsTheArchiveAndNextOpensComplete() throws Exception {
+        ActivityInstall activity = openAndInstall("flying_hero.mcaddon");
+        Dialog popup = ShadowDialog.getLatestDialog();
+        View next = popup.findViewById(R.id.popup_next_btn);
+        Phone.idleUntil(() -> next.getVisibility() == View.VISIBLE);
+
+        assertArrayEquals(Files.readAllBytes(new File(System.getProperty("admin.panel.data"), "upload/mods/flying_hero.mcaddon").toPath()),
+                Files.readAllBytes(new File(activity.getFilesDir(), "flying_hero.mcaddon").toPath()));
+        assertEquals(100, ((ProgressBar) popup.findViewById(R.id.progressBarInstallAct)).getProgress());
+        assertEquals("Download complete", ((TextView) popup.findViewById(R.id.progressTextView)).getText().toString());
+        assertEquals("Flying Hero downloaded!", ((TextView) popup.findViewById(R.id.popup_status_text)).getText().toString());
+        assertEquals(View.GONE, popup.findViewById(R.id.popup_cancel_btn).getVisibility());
+
+        next.performClick();
+        Intent complete = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityComplete.class.getName(), complete.getComponent().getClassName());
+        for (String key : new String[]{"item_archive_file", "product_image", "product_name", "product_status", "size_archive_file"}) {
+            assertEquals(activity.getIntent().getStringExtra(key), complete.getStringExtra(key));
+        }
+    }
+
+    @Test
+    public void anArchiveTheServerLacksNeverShowsNext() throws Exception {
+        ActivityInstall activity = openAndInstall("missing.mcaddon");
+        Phone.idleUntil(() -> activity.dm.getStatus() == AsyncTask.Status.FINISHED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, popup.findViewById(R.id.popup_next_btn).getVisibility());
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.popup_cancel_btn).getVisibility());
+    }
+}
