@@ -21,12 +21,13 @@ public class AdminPanel {
 
     /**
      * Starts the stand-in once, at the port of the admin.panel.url system property, on the folder
-     * of admin.panel.data.
+     * of admin.panel.data, and returns it.
      */
-    public static synchronized void start() throws IOException {
+    public static synchronized HttpServer start() throws IOException {
         if (server == null) {
             server = start(URI.create(System.getProperty("admin.panel.url")).getPort(), new File(System.getProperty("admin.panel.data")));
         }
+        return server;
     }
 
     public static HttpServer start(int port, File data) throws IOException {

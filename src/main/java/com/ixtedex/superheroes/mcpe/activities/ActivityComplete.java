@@ -149,8 +149,9 @@ public class ActivityComplete extends AppCompatActivity {
             }
 
         } else {
-            // Below API 24 a plain file URI is still accepted.
-            Uri uri = Uri.fromFile(new File(nameDir));
+            // The game can't read a file URI into the private files dir, so the content URI serves
+            // here as well.
+            Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(nameDir));
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);

@@ -30,6 +30,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -203,12 +204,14 @@ public class ActivityInstall extends AppCompatActivity {
 
 
     /**
-     * Takes one URL and publishes percent progress. The result is always null.
+     * Takes one URL and publishes percent progress. The result is null on success, else the error.
      */
     public class InstallMod extends AsyncTask<String, Integer, String> {
 
         URL myFileUrl;
         File file;
+        FileOutputStream output;
+        PowerManager.WakeLock mWakeLock;
         private final Context context;
 
         // constructor
@@ -221,9 +224,9 @@ public class ActivityInstall extends AppCompatActivity {
             // take CPU lock to prevent CPU from going off if the user
             // presses the power button during download
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            // A partial wake lock keeps the CPU running with the screen off. The timeout releases
-            // it after 600,000 ms.
-            PowerManager.WakeLock mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
+            // A partial wake lock keeps the CPU running with the screen off. It is released when
+            // the task ends or is cancelled, at the latest by the timeout after 600,000 ms.
+            mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
             mWakeLock.acquire(10 * 60 * 1000L /*10 minutes*/);
         }
 
@@ -260,7 +263,7 @@ public class ActivityInstall extends AppCompatActivity {
                 dirCreated = f.mkdir();
 
                 file = new File(f, nameFile);
-                FileOutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
 
 
                 byte[] data = new byte[4096];
@@ -270,6 +273,7 @@ public class ActivityInstall extends AppCompatActivity {
                     // Stops without writing the remaining bytes.
                     if (isCancelled()) {
                         input.close();
+                        output.close();
                         return null;
                     }
                     total += count;
@@ -282,6 +286,10 @@ public class ActivityInstall extends AppCompatActivity {
                 }
                 input.close();
                 output.close();
+                // A dropped connection can also end the stream early without an error.
+                if (fileLength > 0 && total < fileLength) {
+                    throw new IOException("Connection dropped after " + total + " of " + fileLength + " bytes");
+                }
 
                 System.out.println("[SYSTEM/INFO]: File Downloaded!");
                 String[] allFiles = {file.toString()};
@@ -294,6 +302,13 @@ public class ActivityInstall extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                // A partial file would pass checkFile as a finished download.
+                if (file != null) file.delete();
+                return e.toString();
             }
             return null;
         }
@@ -309,9 +324,16 @@ public class ActivityInstall extends AppCompatActivity {
         }
 
         /**
-         * After one second on the main thread, the result is judged by checkFile.
+         * A failed download is shown at once; otherwise, after one second on the main thread, the
+         * result is judged by checkFile.
          */
         protected void onPostExecute(String result) {
+            if (mWakeLock.isHeld()) mWakeLock.release();
+            if (result != null) {
+                tv_progress_install.setText(R.string.download_failed);
+                pbInstall.setIndeterminate(false);
+                return;
+            }
 
 
             final Handler handler = new Handler();
@@ -327,6 +349,9 @@ public class ActivityInstall extends AppCompatActivity {
 
         @Override
         public void onCancelled() {
+            // The framework calls this again once the cancelled task stops; only the first call acts.
+            if (isCancelled()) return;
+            if (mWakeLock.isHeld()) mWakeLock.release();
 
             // Interrupts the background thread so isCancelled() stops the read loop.
             dm.cancel(true);

@@ -117,7 +117,7 @@ public class MyApplication extends Application {
             @Override
             public void onAdLoadFailed(String s, MaxError maxError) {
                 Log.d("INFO", "InterMAX don't load");
-                isInterAdLoaded = true;
+                isInterAdLoaded = false;
                 // Retries after 10 s, logging each second, for example 9500 ms / 1000 = 9.
                 new CountDownTimer(10000, 1000) {
                     public void onTick(long millisUntilFinished) {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.ixtedex.superheroes.mcpe.R;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,12 +46,21 @@ public class ActivityCompleteTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
         ActivityComplete activity = openWithArchive();
-        activity.findViewById(R.id.btn_open_finish).performClick();
+        int sdk = Build.VERSION.SDK_INT;
+        // On this phone, then as on one below API 24
+        for (int level : new int[]{sdk, 23}) {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", level);
+            try {
+                activity.findViewById(R.id.btn_open_finish).performClick();
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            }
 
-        Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, sent.getAction());
-        assertEquals("content://com.ixtedex.superheroes.mcpe.provider/files/flying_hero.mcaddon", sent.getDataString());
-        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            Intent sent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, sent.getAction());
+            assertEquals("content://com.ixtedex.superheroes.mcpe.provider/files/flying_hero.mcaddon", sent.getDataString());
+            assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixtedex.superheroes.mcpe.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,7 +13,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ixtedex.superheroes.mcpe.Config;
 import com.ixtedex.superheroes.mcpe.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import host.AdminPanel;
 import host.Phone;
 
 public class ActivityInstallTest extends AppTest {
@@ -62,13 +67,29 @@ public class ActivityInstallTest extends AppTest {
     }
 
     @Test
-    public void anArchiveTheServerLacksNeverShowsNext() throws Exception {
-        ActivityInstall activity = openAndInstall("missing.mcaddon");
-        Phone.idleUntil(() -> activity.dm.getStatus() == AsyncTask.Status.FINISHED);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    public void aFailedDownloadShowsTheFailureAndNeverNext() throws Exception {
+        // The panel lacks missing.mcaddon, and drops the connection halfway through dropped.mcaddon
+        String dropped = URI.create(Config.ADMIN_PANEL_URL).getPath() + "/upload/mods/dropped.mcaddon";
+        HttpServer panel = AdminPanel.start();
+        panel.createContext(dropped, exchange -> {
+            exchange.sendResponseHeaders(200, 8192);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.close();
+        });
+        try {
+            for (String archive : new String[]{"missing.mcaddon", "dropped.mcaddon"}) {
+                ActivityInstall activity = openAndInstall(archive);
+                Phone.idleUntil(() -> activity.dm.getStatus() == AsyncTask.Status.FINISHED);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        Dialog popup = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, popup.findViewById(R.id.popup_next_btn).getVisibility());
-        assertEquals(View.VISIBLE, popup.findViewById(R.id.popup_cancel_btn).getVisibility());
+                Dialog popup = ShadowDialog.getLatestDialog();
+                assertEquals("Download failed", ((TextView) popup.findViewById(R.id.progressTextView)).getText().toString());
+                assertEquals(View.GONE, popup.findViewById(R.id.popup_next_btn).getVisibility());
+                assertEquals(View.VISIBLE, popup.findViewById(R.id.popup_cancel_btn).getVisibility());
+                assertFalse(new File(activity.getFilesDir(), archive).exists());
+            }
+        } finally {
+            panel.removeContext(dropped);
+        }
     }
 }
