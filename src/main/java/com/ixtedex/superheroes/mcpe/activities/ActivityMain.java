@@ -34,7 +34,7 @@ import org.json.JSONArray;
  * Launcher screen. Starts the ad SDK, lists the categories in a grid of two columns and opens
  * ActivityProduct on a tap; tells of a new version when the settings say so.
  */
-public class ActivityMain extends AppCompatActivity implements RecyclerAdapterCategory.ContactsAdapterListener {
+public class ActivityMain extends AppCompatActivity implements RecyclerAdapterCategory.CategoryAdapterListener {
 
     private RecyclerAdapterCategory mAdapterCategory;
 
@@ -105,7 +105,7 @@ public class ActivityMain extends AppCompatActivity implements RecyclerAdapterCa
     }
 
     @Override
-    public void onContactSelected(Category category) {
+    public void onCategorySelected(Category category) {
         Intent i = new Intent(ActivityMain.this, ActivityProduct.class);
         i.putExtra("category_id", category.getCategory_id());
         i.putExtra("category_name", category.getCategory_name());

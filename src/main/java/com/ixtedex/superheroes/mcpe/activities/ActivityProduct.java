@@ -35,7 +35,7 @@ import org.json.JSONArray;
 /**
  * Lists the mods of one category, fetched as a JSON array, and opens the detail screen on a tap.
  */
-public class ActivityProduct extends AppCompatActivity implements RecyclerAdapterProduct.ContactsAdapterListener {
+public class ActivityProduct extends AppCompatActivity implements RecyclerAdapterProduct.ProductAdapterListener {
 
     private RecyclerView recyclerAPView;
     private RecyclerAdapterProduct mAdapterAP;
@@ -216,7 +216,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
     }
 
     @Override
-    public void onContactSelected(Product product) {
+    public void onProductSelected(Product product) {
         startActivityProductDetail(product);
     }
 

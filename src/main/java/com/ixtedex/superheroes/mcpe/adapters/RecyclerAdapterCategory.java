@@ -24,9 +24,9 @@ import java.util.ArrayList;
 public class RecyclerAdapterCategory extends RecyclerView.Adapter<RecyclerAdapterCategory.MyViewHolder> {
 
     private ArrayList<Category> categoryList = new ArrayList<>();
-    private ContactsAdapterListener listener;
+    private CategoryAdapterListener listener;
 
-    public RecyclerAdapterCategory(ContactsAdapterListener listener) {
+    public RecyclerAdapterCategory(CategoryAdapterListener listener) {
         this.listener = listener;
     }
 
@@ -69,8 +69,8 @@ public class RecyclerAdapterCategory extends RecyclerView.Adapter<RecyclerAdapte
         return categoryList.size();
     }
 
-    public interface ContactsAdapterListener {
-        void onContactSelected(Category category);
+    public interface CategoryAdapterListener {
+        void onCategorySelected(Category category);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -90,7 +90,7 @@ public class RecyclerAdapterCategory extends RecyclerView.Adapter<RecyclerAdapte
                 int position = getAbsoluteAdapterPosition();
                 // Позиция -1, пока список перестраивается
                 if (position >= 0) {
-                    listener.onContactSelected(categoryList.get(position));
+                    listener.onCategorySelected(categoryList.get(position));
                 }
             });
         }

@@ -26,9 +26,9 @@ import java.util.List;
 public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
 
     private List<Product> items = new ArrayList<>();
-    private ContactsAdapterListener listener;
+    private ProductAdapterListener listener;
 
-    public RecyclerAdapterProduct(ContactsAdapterListener listener) {
+    public RecyclerAdapterProduct(ProductAdapterListener listener) {
         this.listener = listener;
     }
 
@@ -72,8 +72,8 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.Vi
         return items.size();
     }
 
-    public interface ContactsAdapterListener {
-        void onContactSelected(Product product);
+    public interface ProductAdapterListener {
+        void onProductSelected(Product product);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -92,7 +92,7 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.Vi
                 // produces a log line and no callback.
                 int position = getAbsoluteAdapterPosition();
                 if (position >= 0) {  // Проверка на корректность позиции
-                    listener.onContactSelected(items.get(position));
+                    listener.onProductSelected(items.get(position));
                 } else {
                     Log.d("INFO_APP", "Position = -1. Error recycler");
                 }
