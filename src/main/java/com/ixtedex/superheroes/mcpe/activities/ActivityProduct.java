@@ -37,11 +37,11 @@ import org.json.JSONArray;
  */
 public class ActivityProduct extends AppCompatActivity implements RecyclerAdapterProduct.ProductAdapterListener {
 
-    private RecyclerView recyclerAPView;
-    private RecyclerAdapterProduct mAdapterAP;
+    private RecyclerView recyclerProductView;
+    private RecyclerAdapterProduct mAdapterProduct;
     SwipeRefreshLayout swipeRefreshLayout = null;
 
-    public ArrayList<Product> apItems;
+    public ArrayList<Product> productItems;
     private String category_id, category_name;
 
     @Override
@@ -51,7 +51,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
         //show interstitial ads
         MyApplication.getInstance().interAdShow(ActivityProduct.this);
 
-        apItems = new ArrayList<>();
+        productItems = new ArrayList<>();
 
         // Must come before fetchData and the title, which use category_id and category_name.
         getData();
@@ -73,23 +73,23 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
 
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
-        recyclerAPView = findViewById(R.id.recycler_view_product);
-        mAdapterAP = new RecyclerAdapterProduct(this);
+        recyclerProductView = findViewById(R.id.recycler_view_product);
+        mAdapterProduct = new RecyclerAdapterProduct(this);
 
         // A span count of 1 gives a single column.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
-        recyclerAPView.setLayoutManager(mLayoutManager);
+        recyclerProductView.setLayoutManager(mLayoutManager);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
-        recyclerAPView.addItemDecoration(itemDecoration);
-        recyclerAPView.setItemAnimator(new DefaultItemAnimator());
-        recyclerAPView.setAdapter(mAdapterAP);
-        recyclerAPView.hasFixedSize();
+        recyclerProductView.addItemDecoration(itemDecoration);
+        recyclerProductView.setItemAnimator(new DefaultItemAnimator());
+        recyclerProductView.setAdapter(mAdapterProduct);
+        recyclerProductView.hasFixedSize();
         //Implement next line for smoothly scrolling
-        recyclerAPView.setNestedScrollingEnabled(false);
+        recyclerProductView.setNestedScrollingEnabled(false);
 
 
         // This only registers the swipe listener; the first load comes from fetchData above.
-        onRefresh();
+        setupRefreshListener();
 
     }
 
@@ -102,14 +102,14 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
     }
 
 
-    private void onRefresh() {
+    private void setupRefreshListener() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
 
                 // On a pull, the current list is redrawn at once. Two seconds later the spinner
                 // stops and a new request is sent.
-                mAdapterAP.notifyDataSetChanged();
+                mAdapterProduct.notifyDataSetChanged();
 
                 //server request delay
                 new Handler().postDelayed(new Runnable() {
@@ -146,9 +146,9 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
 
                 // Gson fills Product fields by matching JSON names. The new list replaces the old
                 // one rather than being appended.
-                apItems = gson.fromJson(response.toString(), type);
-                Log.d("INFO", "Items Loaded: " + apItems.size());
-                mAdapterAP.setProductList(apItems);
+                productItems = gson.fromJson(response.toString(), type);
+                Log.d("INFO", "Items Loaded: " + productItems.size());
+                mAdapterProduct.setProductList(productItems);
                 swipeRefreshLayout.setRefreshing(false);
 
             }

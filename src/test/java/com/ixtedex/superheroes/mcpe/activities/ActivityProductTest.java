@@ -40,11 +40,11 @@ public class ActivityProductTest extends AppTest {
         ActivityProduct activity = openWithItsMods("1", "Hero Addons");
         assertEquals(Arrays.asList("Hero Addons", "Flying Hero", "Speed Hero"), Phone.texts(activity.getWindow().getDecorView()));
 
-        ArrayList<Product> loaded = activity.apItems;
+        ArrayList<Product> loaded = activity.productItems;
         pullDown(activity.findViewById(R.id.swipeRefreshLayout));
-        Phone.idleUntil(() -> activity.apItems != loaded);
-        assertNotSame(loaded, activity.apItems);
-        assertEquals(2, activity.apItems.size());
+        Phone.idleUntil(() -> activity.productItems != loaded);
+        assertNotSame(loaded, activity.productItems);
+        assertEquals(2, activity.productItems.size());
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
