@@ -127,15 +127,15 @@ public class ActivityComplete extends AppCompatActivity {
 
             Log.d("INFO", "contentUri: " + contentUri.toString());
 
-            Intent uri = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // Unlike setDataAndType, this lowercases the URI scheme and the MIME type before
             // setting them.
-            uri.setDataAndTypeAndNormalize(contentUri, "mcworld/mcaddon/mcpack");
+            intent.setDataAndTypeAndNormalize(contentUri, "mcworld/mcaddon/mcpack");
             // These grants let the receiving app read the private file through the content URI.
-            uri.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             try {
-                this.startActivity(uri);
+                this.startActivity(intent);
             } catch (Exception e) {
                 Log.d("INFO", "Error open mod: " + e);
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -144,8 +144,8 @@ public class ActivityComplete extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = alert.create();
-                alert11.show();
+                AlertDialog alertDialog = alert.create();
+                alertDialog.show();
             }
 
         } else {
@@ -169,8 +169,8 @@ public class ActivityComplete extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = alert.create();
-                alert11.show();
+                AlertDialog alertDialog = alert.create();
+                alertDialog.show();
             }
         }
     }

@@ -53,7 +53,7 @@ public class ActivityInstall extends AppCompatActivity {
     ProgressBar pbInstall;
     FrameLayout nativeAdContainer, nativeAdContainerPopup;
 
-    InstallMod dm;
+    InstallMod installTask;
 
     private Dialog installPopUp;
 
@@ -135,13 +135,13 @@ public class ActivityInstall extends AppCompatActivity {
      */
     public void onPopupCancelBtn(View v) {
         if (v.getId() == R.id.popup_cancel_btn) {
-            if (dm != null) {
+            if (installTask != null) {
                 if (installPopUp.isShowing()) {
                     installPopUp.dismiss();
                 }
                 // Calls the task's own onCancelled directly. That cancels the task and deletes the
                 // file.
-                dm.onCancelled();
+                installTask.onCancelled();
             }
         }
     }
@@ -197,9 +197,9 @@ public class ActivityInstall extends AppCompatActivity {
 
 
     public void installMod() {
-        dm = new InstallMod(ActivityInstall.this);
+        installTask = new InstallMod(ActivityInstall.this);
         // For example, "x.mcaddon" downloads ADMIN_PANEL_URL + "/upload/mods/x.mcaddon".
-        dm.execute(Config.ADMIN_PANEL_URL + "/upload/mods/" + item_archive_file);
+        installTask.execute(Config.ADMIN_PANEL_URL + "/upload/mods/" + item_archive_file);
     }
 
 
@@ -237,19 +237,19 @@ public class ActivityInstall extends AppCompatActivity {
             try {
                 myFileUrl = new URL(fileUrl[0]);
 
-                HttpURLConnection conexion = (HttpURLConnection) myFileUrl.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) myFileUrl.openConnection();
 
                 // Asking for identity encoding keeps Content-Length equal to the bytes read, so
                 // the percentage holds.
-                conexion.setRequestProperty("Accept-Encoding", "identity");
-                conexion.setDoInput(true);
-                conexion.connect();
+                connection.setRequestProperty("Accept-Encoding", "identity");
+                connection.setDoInput(true);
+                connection.connect();
                 // This is -1 when the length is unknown. In that case no progress is published.
-                fileLength = conexion.getContentLength();
+                fileLength = connection.getContentLength();
                 fileSize = fileLength;
 
                 // download the file
-                InputStream input = conexion.getInputStream();
+                InputStream input = connection.getInputStream();
                 String nameFile = myFileUrl.getFile();
                 // The last path segment becomes the name, so "/upload/mods/x.mcaddon" gives
                 // "x.mcaddon". This equals item_archive_file when that has no slash, which
@@ -354,10 +354,10 @@ public class ActivityInstall extends AppCompatActivity {
             if (mWakeLock.isHeld()) mWakeLock.release();
 
             // Interrupts the background thread so isCancelled() stops the read loop.
-            dm.cancel(true);
+            installTask.cancel(true);
             Toast.makeText(getApplicationContext(), "Download Cancelled", Toast.LENGTH_SHORT).show();
-            File dir = new File(getFilesDir() + "/", item_archive_file);
-            dir.delete();
+            File archive = new File(getFilesDir() + "/", item_archive_file);
+            archive.delete();
 
         }
 

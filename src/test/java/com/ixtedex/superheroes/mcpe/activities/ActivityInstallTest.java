@@ -79,7 +79,7 @@ public class ActivityInstallTest extends AppTest {
         try {
             for (String archive : new String[]{"missing.mcaddon", "dropped.mcaddon"}) {
                 ActivityInstall activity = openAndInstall(archive);
-                Phone.idleUntil(() -> activity.dm.getStatus() == AsyncTask.Status.FINISHED);
+                Phone.idleUntil(() -> activity.installTask.getStatus() == AsyncTask.Status.FINISHED);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
                 Dialog popup = ShadowDialog.getLatestDialog();
