@@ -119,7 +119,7 @@ public class ActivityComplete extends AppCompatActivity {
         //open mod
         String nameDir = getFilesDir() + "/" + archive_file;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri;
 
             File file = new File(nameDir);

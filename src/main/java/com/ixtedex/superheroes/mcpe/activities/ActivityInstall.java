@@ -14,6 +14,7 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -169,15 +170,15 @@ public class ActivityInstall extends AppCompatActivity {
     }
 
     /**
-     * Builds a new popup on each press. -1 is MATCH_PARENT, so the popup fills the screen over a
-     * transparent background and ignores outside touches.
+     * Builds a new popup on each press. It fills the screen over a transparent background and
+     * ignores outside touches.
      */
     private void showDialogInstallPopup() {
         installPopUp = new Dialog(ActivityInstall.this);
         installPopUp.setContentView(R.layout.popup_download);
         installPopUp.setCanceledOnTouchOutside(false);
         installPopUp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        installPopUp.getWindow().setLayout(-1, -1);
+        installPopUp.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         //native ads popup
         nativeAdContainerPopup = installPopUp.findViewById(R.id.native_ad_layout_download_popup);
