@@ -35,7 +35,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Arrays;
 
 /**
  * Downloads a mod archive into internal storage inside a popup, then offers to continue to
@@ -257,7 +256,7 @@ public class ActivityInstall extends AppCompatActivity {
                 // checkFile relies on.
                 nameFile = nameFile.substring(nameFile.lastIndexOf('/') + 1);
 
-                File f = new File(String.valueOf(context.getFilesDir()));
+                File f = context.getFilesDir();
                 fileDir = f.toString();
                 name_archive_file = nameFile;
                 // The files dir normally exists already, so this usually returns false.
@@ -317,8 +316,7 @@ public class ActivityInstall extends AppCompatActivity {
 
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            // Arrays.toString gives "[25]"; stripping non-digits leaves "25".
-            tv_progress_install.setText("Downloading (" + Arrays.toString(progress).replaceAll("[^0-9]", "") + "%)");
+            tv_progress_install.setText("Downloading (" + progress[0] + "%)");
             pbInstall.setIndeterminate(false);
             pbInstall.setMax(100);
             pbInstall.setProgress(progress[0]);

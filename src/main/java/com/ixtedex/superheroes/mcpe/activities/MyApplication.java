@@ -270,8 +270,7 @@ public class MyApplication extends Application {
                                 JSONArray jsonArray = new JSONArray(jsonString);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    int showVal = jsonObject.getInt("my_app_update_status");
-                                    Constant.MY_APP_UPDATE_STATUS = showVal;
+                                    Constant.MY_APP_UPDATE_STATUS = jsonObject.getInt("my_app_update_status");
                                     Log.d("INFO", "Setting load");
                                 }
                             } catch (JSONException e) {
